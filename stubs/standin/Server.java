@@ -39,7 +39,7 @@ public final class Server {
         new ScaledAnvilRepair(modBus, container);
     }
 
-    /** Sets each registered config from the file, a missing file keeping the defaults, and posts the event for it. */
+    /** A missing file keeps the defaults. */
     public void loadConfig(Path file, Function<ModConfig, ?> event) {
         for (ModConfig config : container.getConfigs()) {
             config.getSpec().acceptConfig(Files.exists(file)

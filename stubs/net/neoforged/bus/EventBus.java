@@ -1,5 +1,4 @@
-// Stand-in for NeoForge 21.1: hands an event to the listeners for its type only,
-// the type read off each listener with typetools as NeoForge's bus does.
+// Stand-in for NeoForge 21.1: hands an event to the listeners for its type, read with typetools.
 package net.neoforged.bus;
 
 import java.util.ArrayList;

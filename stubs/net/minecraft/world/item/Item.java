@@ -1,9 +1,7 @@
 // Stand-in for Minecraft 1.21.1.
 package net.minecraft.world.item;
 
-import java.util.Arrays;
 import java.util.Set;
-import java.util.stream.Collectors;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
@@ -13,10 +11,10 @@ public class Item {
     final Set<ResourceLocation> tags;
     private final ResourceLocation repairMaterial;
 
-    public Item(int maxDamage, String repairMaterial, String... tags) {
+    public Item(int maxDamage, String repairMaterial, Set<ResourceLocation> tags) {
         this.maxDamage = maxDamage;
         this.repairMaterial = repairMaterial == null ? null : ResourceLocation.parse(repairMaterial);
-        this.tags = Arrays.stream(tags).map(ResourceLocation::parse).collect(Collectors.toSet());
+        this.tags = tags;
     }
 
     public boolean isValidRepairItem(ItemStack stack, ItemStack repairCandidate) {

@@ -1,6 +1,5 @@
-// Stand-in for NeoForge 21.1: config values at the paths that push and define give them,
-// set from a loaded TOML file as NeoForge does: a missing value keeps its default, and list entries
-// that the element validator refuses are dropped.
+// Stand-in for NeoForge 21.1: values set from a loaded file at the paths that push and define give them;
+// a missing value keeps its default, and list entries that the element validator refuses are dropped.
 package net.neoforged.neoforge.common;
 
 import java.util.ArrayList;

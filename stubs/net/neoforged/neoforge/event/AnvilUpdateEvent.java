@@ -1,4 +1,4 @@
-// Stand-in for NeoForge 21.1.
+// Stand-in for NeoForge 21.1: nothing posts it, as the mod doesn't register AnvilRepairHandler.
 package net.neoforged.neoforge.event;
 
 import net.minecraft.world.item.ItemStack;
@@ -6,8 +6,6 @@ import net.minecraft.world.item.ItemStack;
 public class AnvilUpdateEvent {
     private final ItemStack left;
     private final ItemStack right;
-    private ItemStack output = ItemStack.EMPTY;
-    private int materialCost;
 
     public AnvilUpdateEvent(ItemStack left, ItemStack right) {
         this.left = left;
@@ -23,10 +21,8 @@ public class AnvilUpdateEvent {
     }
 
     public void setOutput(ItemStack output) {
-        this.output = output;
     }
 
     public void setMaterialCost(int materialCost) {
-        this.materialCost = materialCost;
     }
 }
