@@ -17,7 +17,7 @@ public class AnvilMenu extends AbstractContainerMenu {
         ItemStack right = getSlot(1).getItem();
         repairItemCountCost = 0;
         getSlot(2).set(ItemStack.EMPTY);
-        if (left.isEmpty() || !result.isDamageableItem() || !result.getItem().isValidRepairItem(left, right)) {
+        if (!result.isDamageableItem() || !result.getItem().isValidRepairItem(left, right)) {
             return;
         }
 
